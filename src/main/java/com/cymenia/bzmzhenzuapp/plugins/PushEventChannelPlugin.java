@@ -18,6 +18,7 @@ public class PushEventChannelPlugin implements EventChannel.StreamHandler {
         PushEventChannelPlugin everteventChannelNotify = new PushEventChannelPlugin();
         EventChannel channel = new EventChannel(binaryMessenger, "plugins.flutter.zll/my_push_bzm_message");
         channel.setStreamHandler(everteventChannelNotify);
+        everteventChannelNotify.eventChannel = channel;
         return everteventChannelNotify;
     }
 
