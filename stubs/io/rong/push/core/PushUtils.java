@@ -1,5 +1,5 @@
 // Stand-in for RongCloud's PushUtils: an IM push is JSON whose "rc" (an object or a JSON string)
-// names the conversation; anything else is not an IM push.
+// names the conversation by its targetId; anything else is not an IM push.
 package io.rong.push.core;
 
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ public final class PushUtils {
             JSONObject json = new JSONObject(content);
             Object rc = json.get("rc");
             JSONObject rcJson = rc instanceof JSONObject ? (JSONObject) rc : new JSONObject(rc.toString());
-            return new PushNotificationMessage(rcJson.optString("targetId"), rcJson.optString("fromUserId"));
+            return new PushNotificationMessage(rcJson.optString("targetId"));
         } catch (Exception e) {
             return null;
         }

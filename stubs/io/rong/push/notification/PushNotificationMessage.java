@@ -3,18 +3,12 @@ package io.rong.push.notification;
 
 public class PushNotificationMessage {
     private final String targetId;
-    private final String senderId;
 
-    public PushNotificationMessage(String targetId, String senderId) {
+    public PushNotificationMessage(String targetId) {
         this.targetId = targetId;
-        this.senderId = senderId;
     }
 
     public String getTargetId() {
         return targetId;
-    }
-
-    public String getSenderId() {
-        return senderId;
     }
 }

@@ -99,7 +99,6 @@ class MainActivityTest {
     @Test
     fun pushChannelReachesMiPushOnMiuiOnly() {
         val dart = DartSide(launch().get())
-        dart.call(PUSH, "unsetAlias")
         assertEquals(true, dart.call(PUSH, "setAlias", mapOf("alias" to "13800000000")))
         assertTrue(MiPushClient.getAllAlias(null).isEmpty())
 

@@ -38,9 +38,9 @@ class MyApplicationTest {
     fun startTurnsOnTheVendorPushOfTheRom() {
         MiPushClient.appId = null
         HeytapPushManager.initialized = false
+        val vivo = PushClient.getInstance(app).apply { initialized = false; turnedOn = false }
         ShadowBuild.setManufacturer("vivo")
         app.onCreate()
-        val vivo = PushClient.getInstance(app)
         assertTrue(vivo.initialized && vivo.turnedOn)
         assertNull(MiPushClient.appId)
 
