@@ -164,9 +164,8 @@ class MainActivity : FlutterActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // The field is shared with any getPushMessage thread still sleeping from onCreate. That
-        // thread reads the value after its sleep and may then see 1000 and leave out
-        // isNativeAppExit.
+        // getPushMessage reads the field when it is called, so a thread still sleeping from
+        // onCreate keeps 3000 and its isNativeAppExit.
         threadNativeToFlutterTime = 1000L
         getPushMessage(intent)
     }
@@ -197,6 +196,7 @@ class MainActivity : FlutterActivity() {
     }
 
     private fun getPushMessage(intent: Intent?) {
+        val threadNativeToFlutterTime = this.threadNativeToFlutterTime
         Thread(Runnable {
             try {
                 // The delay gives Flutter time to attach its listeners before data arrives: 3000
@@ -238,11 +238,11 @@ class MainActivity : FlutterActivity() {
                                 }
                             }
                         } else if (RomUtil.isEmui()) {
-                            pushBundleMessage(intent)
+                            pushBundleMessage(intent, threadNativeToFlutterTime)
                         } else if (RomUtil.isOppo()) {
-                            pushOppoBundleMessage(intent.extras)
+                            pushOppoBundleMessage(intent.extras, threadNativeToFlutterTime)
                         } else if (RomUtil.isVivo()) {
-                            pushVivoBundleMessage(intent.extras)
+                            pushVivoBundleMessage(intent.extras, threadNativeToFlutterTime)
                         }
                     } else {
                         val jsonObject = JSONObject()
@@ -268,7 +268,7 @@ class MainActivity : FlutterActivity() {
         }).start()
     }
 
-    private fun pushBundleMessage(intent: Intent?) {
+    private fun pushBundleMessage(intent: Intent?, threadNativeToFlutterTime: Long) {
         if (intent != null) {
             try {
                 var bundle = intent.extras
@@ -348,7 +348,7 @@ class MainActivity : FlutterActivity() {
      * Every non-empty String extra is copied. The message is always sent, even as "{}" when no
      * extras qualify.
      */
-    private fun pushOppoBundleMessage(bundle: Bundle?) {
+    private fun pushOppoBundleMessage(bundle: Bundle?, threadNativeToFlutterTime: Long) {
         if (bundle != null) {
             try {
                 var jsonObject = JSONObject()
@@ -383,7 +383,7 @@ class MainActivity : FlutterActivity() {
      * This mirrors pushOppoBundleMessage: string extras become a JSON object, with the cold-start
      * flag only when the object is non-empty.
      */
-    private fun pushVivoBundleMessage(bundle: Bundle?) {
+    private fun pushVivoBundleMessage(bundle: Bundle?, threadNativeToFlutterTime: Long) {
         if (bundle != null) {
             try {
                 val jsonObject = JSONObject()
