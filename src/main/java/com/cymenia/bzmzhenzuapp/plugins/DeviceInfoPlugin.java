@@ -24,9 +24,9 @@ public class DeviceInfoPlugin implements MethodChannel.MethodCallHandler {
      * instance so it can set the callback and later call onDestroy.
      */
     public static DeviceInfoPlugin registerWith(Context applicationContext, BinaryMessenger binaryMessenger) {
-        DeviceInfoPlugin family = new DeviceInfoPlugin();
-        family.onAttachedToEngine(applicationContext, binaryMessenger);
-        return family;
+        DeviceInfoPlugin plugin = new DeviceInfoPlugin();
+        plugin.onAttachedToEngine(applicationContext, binaryMessenger);
+        return plugin;
     }
 
     private void onAttachedToEngine(Context applicationContext, BinaryMessenger binaryMessenger) {

@@ -15,11 +15,11 @@ public class PushEventChannelPlugin implements EventChannel.StreamHandler {
     private EventChannel.EventSink eventSink;
 
     public static PushEventChannelPlugin registerWith(BinaryMessenger binaryMessenger) {
-        PushEventChannelPlugin everteventChannelNotify = new PushEventChannelPlugin();
+        PushEventChannelPlugin plugin = new PushEventChannelPlugin();
         EventChannel channel = new EventChannel(binaryMessenger, "plugins.flutter.zll/my_push_bzm_message");
-        channel.setStreamHandler(everteventChannelNotify);
-        everteventChannelNotify.eventChannel = channel;
-        return everteventChannelNotify;
+        channel.setStreamHandler(plugin);
+        plugin.eventChannel = channel;
+        return plugin;
     }
 
     public void onDestroy(){

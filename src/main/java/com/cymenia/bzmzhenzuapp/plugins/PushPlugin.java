@@ -18,9 +18,9 @@ public class PushPlugin implements MethodChannel.MethodCallHandler, FlutterPlugi
     private Context applicationContext;
 
     public static PushPlugin registerWith(Context context, BinaryMessenger binaryMessenger) {
-        PushPlugin family = new PushPlugin();
-        family.onAttachedToEngine(context, binaryMessenger);
-        return family;
+        PushPlugin plugin = new PushPlugin();
+        plugin.onAttachedToEngine(context, binaryMessenger);
+        return plugin;
     }
 
     private void onAttachedToEngine(Context applicationContext, BinaryMessenger binaryMessenger) {
