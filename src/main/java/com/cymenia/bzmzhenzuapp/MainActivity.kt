@@ -57,70 +57,70 @@ class MainActivity : FlutterActivity() {
         // The token is forwarded only if it is non-null, after a 3 s wait so the Flutter event
         // channel is likely ready. If the plugin is still null at that point, the token is
         // dropped.
-        HmsPushManager.getInstance().setHmsPushManagerCallBack() { register_id ->
-            if (register_id != null) {
+        HmsPushManager.getInstance().setHmsPushManagerCallBack { registerId ->
+            if (registerId != null) {
                 Thread {
                     try {
                         Thread.sleep(3000)
                     } catch (e: Exception) {
                     }
-                    runOnUiThread(Runnable {
+                    runOnUiThread {
                         try {
                             if (pushEventChannelPlugin != null) {
                                 val jsonObject = JSONObject()
-                                jsonObject.put("HmsToken", register_id)
+                                jsonObject.put("HmsToken", registerId)
                                 pushEventChannelPlugin!!.send(jsonObject.toString())
                             }
                         } catch (e: Exception) {
                         }
-                    })
+                    }
                 }.start()
             }
         }
 
         // Unlike the HMS callback, the null/empty check runs after the delay, so a thread is
         // started even for an empty id.
-        OppoPushManager.getInstance().setOppoPushManagerCallBack() { register_id ->
+        OppoPushManager.getInstance().setOppoPushManagerCallBack { registerId ->
             Thread {
                 try {
                     Thread.sleep(3000)
                 } catch (e: Exception) {
                 }
-                runOnUiThread(Runnable {
+                runOnUiThread {
                     try {
                         // An empty or null id is never sent, and any failure during the send is
                         // ignored.
-                        if (register_id != null && register_id.isNotEmpty()) {
+                        if (registerId != null && registerId.isNotEmpty()) {
                             if (pushEventChannelPlugin != null) {
                                 val jsonObject = JSONObject()
-                                jsonObject.put("oppoRegisterId", register_id)
+                                jsonObject.put("oppoRegisterId", registerId)
                                 pushEventChannelPlugin!!.send(jsonObject.toString())
                             }
                         }
                     } catch (e: Exception) {
                     }
-                })
+                }
             }.start()
         }
 
-        VivoPushManager.getInstance().setVivoPushManagerCallBack() { register_id ->
+        VivoPushManager.getInstance().setVivoPushManagerCallBack { registerId ->
             Thread {
                 try {
                     Thread.sleep(3000)
                 } catch (e: Exception) {
                 }
-                runOnUiThread(Runnable {
+                runOnUiThread {
                     try {
-                        if (register_id != null && register_id.isNotEmpty()) {
+                        if (registerId != null && registerId.isNotEmpty()) {
                             if (pushEventChannelPlugin != null) {
                                 val jsonObject = JSONObject()
-                                jsonObject.put("vivoRegisterId", register_id)
+                                jsonObject.put("vivoRegisterId", registerId)
                                 pushEventChannelPlugin!!.send(jsonObject.toString())
                             }
                         }
                     } catch (e: Exception) {
                     }
-                })
+                }
             }.start()
         }
 
@@ -197,7 +197,7 @@ class MainActivity : FlutterActivity() {
 
     private fun getPushMessage(intent: Intent?) {
         val threadNativeToFlutterTime = this.threadNativeToFlutterTime
-        Thread(Runnable {
+        Thread {
             try {
                 // The delay gives Flutter time to attach its listeners before data arrives: 3000
                 // ms after onCreate, 1000 ms after onNewIntent. The same value is compared later,
@@ -206,7 +206,7 @@ class MainActivity : FlutterActivity() {
                 if (intent != null) {
                     // A non-empty target id from an IM push takes priority. Vendor-specific
                     // payload handling runs only when no target id is found.
-                    val rongTargetId: String = getPushMessage2(intent)
+                    val rongTargetId: String = getRongTargetId(intent)
                     Log.i("rongtargetId", rongTargetId)
                     if (TextUtils.isEmpty(rongTargetId)) {
                         if (RomUtil.isMiui()) {
@@ -265,13 +265,13 @@ class MainActivity : FlutterActivity() {
                 }
             } catch (e: Exception) {
             }
-        }).start()
+        }.start()
     }
 
     private fun pushBundleMessage(intent: Intent?, threadNativeToFlutterTime: Long) {
         if (intent != null) {
             try {
-                var bundle = intent.extras
+                val bundle = intent.extras
                 // An HMS payload with a "type" key is forwarded with every non-empty string extra.
                 // Without that key, the deep-link URI query is used instead.
                 if (bundle != null && bundle.containsKey("type")) {
@@ -312,27 +312,27 @@ class MainActivity : FlutterActivity() {
                         val store_uuid = uri.getQueryParameter("store_uuid")
                         val artificer_uuid = uri.getQueryParameter("artificer_uuid")
                         val store_num = uri.getQueryParameter("store_num")
-                        val jsonObject2 = JSONObject()
+                        val jsonObject = JSONObject()
                         if (type != null && type.isNotEmpty()) {
-                            jsonObject2.put("type", type)
+                            jsonObject.put("type", type)
                         }
                         if (store_uuid != null && store_uuid.isNotEmpty()) {
-                            jsonObject2.put("store_uuid", store_uuid)
+                            jsonObject.put("store_uuid", store_uuid)
                         }
                         if (artificer_uuid != null && artificer_uuid.isNotEmpty()) {
-                            jsonObject2.put("artificer_uuid", artificer_uuid)
+                            jsonObject.put("artificer_uuid", artificer_uuid)
                         }
                         if (store_num != null && store_num.isNotEmpty()) {
-                            jsonObject2.put("store_num", store_num)
+                            jsonObject.put("store_num", store_num)
                         }
                         if (threadNativeToFlutterTime == 3000L) {
-                            jsonObject2.put("isNativeAppExit", "1")
+                            jsonObject.put("isNativeAppExit", "1")
                         }
-                        val message2 = jsonObject2.toString()
-                        if (message2.isNotEmpty()) {
+                        val message = jsonObject.toString()
+                        if (message.isNotEmpty()) {
                             if (miHandler != null) {
                                 val msg = miHandler!!.obtainMessage()
-                                msg.obj = message2
+                                msg.obj = message
                                 miHandler!!.sendMessage(msg)
                             }
                         }
@@ -351,7 +351,7 @@ class MainActivity : FlutterActivity() {
     private fun pushOppoBundleMessage(bundle: Bundle?, threadNativeToFlutterTime: Long) {
         if (bundle != null) {
             try {
-                var jsonObject = JSONObject()
+                val jsonObject = JSONObject()
                 val keys = bundle.keySet()
                 val iterator: Iterator<String> = keys.iterator()
                 while (iterator.hasNext()) {
@@ -419,7 +419,7 @@ class MainActivity : FlutterActivity() {
      * Extracts the IM conversation target for the current ROM. It returns "" when there is no id
      * or when any parse step throws, never null.
      */
-    private fun getPushMessage2(intent: Intent?): String {
+    private fun getRongTargetId(intent: Intent?): String {
         var rongTargetId: String? = ""
         if (intent != null) {
             try {

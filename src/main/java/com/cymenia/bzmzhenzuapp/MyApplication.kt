@@ -90,7 +90,7 @@ class MyApplication : Application() {
                 // Creating a channel with an existing id does not make a second channel, so this
                 // is safe on every start.
                 val groupChannel = NotificationChannel(CHANNEL_ID, "帮足忙通知", NotificationManager.IMPORTANCE_HIGH)
-                groupChannel!!.lightColor = Color.GREEN
+                groupChannel.lightColor = Color.GREEN
                 // VISIBILITY_PRIVATE shows the notification on the lock screen but hides its
                 // content.
                 groupChannel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
