@@ -34,9 +34,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                 if (map != null && map.size() > 0){
                     JSONObject jsonObject = new JSONObject();
                     if (map.containsKey("type")){
-                        if (map.containsKey("type")){
-                            jsonObject.put("type", map.get("type"));
-                        }
+                        jsonObject.put("type", map.get("type"));
                         if (map.containsKey("store_uuid")){
                             jsonObject.put("store_uuid", map.get("store_uuid"));
                         }

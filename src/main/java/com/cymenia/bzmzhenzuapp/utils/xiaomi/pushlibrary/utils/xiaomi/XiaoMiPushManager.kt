@@ -22,7 +22,7 @@ class XiaoMiPushManager private constructor() {
         fun onXiaoMiReceive(content: String?)
     }
 
-    fun setmXiaoMiPushCallback(xiaoMiPushCallback: XiaoMiPushCallback?) {
+    fun setXiaoMiPushCallback(xiaoMiPushCallback: XiaoMiPushCallback?) {
         mXiaoMiPushCallback = xiaoMiPushCallback
     }
 
@@ -173,7 +173,7 @@ class XiaoMiPushManager private constructor() {
 
     fun onDestroy() {
         try {
-            setmXiaoMiPushCallback(null)
+            setXiaoMiPushCallback(null)
             // Clears the singleton so the next getInstance builds a new one; callers that kept the
             // old object can still use it.
             instance = null
